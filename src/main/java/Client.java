@@ -25,8 +25,10 @@ public class Client {
             in = new BufferedReader(new InputStreamReader(echoSocket.getInputStream()));
         } catch (UnknownHostException e) {
             System.err.println("Don't know about host: " + host);
+            return;
         } catch (IOException e) {
             System.err.println("Couldn't get I/O for the connection to: " + host);
+            return;
         }
 
         System.out.println("connection made");
@@ -36,7 +38,10 @@ public class Client {
             // The constructor blocks here until the game thread ends, so main prints its exit line
             // only after the game.
             control.join();
+            echoSocket.close();
         } catch (InterruptedException e) {
+
+        } catch (IOException e) {
 
         }
 

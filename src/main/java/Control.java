@@ -71,11 +71,13 @@ public class Control extends Thread {
         if (spot == 0) {
             double min = Math.sqrt(Math.pow(100 - x, 2) + Math.pow(100 - y, 2));
             spot = 1;
-            if (Math.sqrt(Math.pow(100 - x, 2) + Math.pow(PW - 100 - y, 2)) < min) {
+            if (Math.sqrt(Math.pow(100 - x, 2) + Math.pow(PH - 100 - y, 2)) < min) {
                 spot = 2;
+                min = Math.sqrt(Math.pow(100 - x, 2) + Math.pow(PH - 100 - y, 2));
             }
-            if (Math.sqrt(Math.pow(PH - 100 - x, 2) + Math.pow(PW - 100 - y, 2)) < min) {
+            if (Math.sqrt(Math.pow(PW - 100 - x, 2) + Math.pow(PH - 100 - y, 2)) < min) {
                 spot = 3;
+                min = Math.sqrt(Math.pow(PW - 100 - x, 2) + Math.pow(PH - 100 - y, 2));
             }
             if (Math.sqrt(Math.pow(PW / 2 - x, 2) + Math.pow(100 - y, 2)) < min) {
                 spot = 4;
@@ -93,14 +95,14 @@ public class Control extends Thread {
                 break;
             case 2:
                 TX = 100;
-                TY = PW - 100;
+                TY = PH - 100;
                 break;
             case 3:
-                TX = PH - 100;
-                TY = PW - 100;
+                TX = PW - 100;
+                TY = PH - 100;
                 break;
             case 4:
-                TX = PH - 100;
+                TX = PW - 100;
                 TY = 100;
                 break;
             default:
@@ -210,7 +212,7 @@ public class Control extends Thread {
 
             // Any number of Info lines can come before the status line, and they are handled
             // first.
-            while (tokens[0].equals("Info")) {
+            while (tokens.length > 0 && tokens[0].equals("Info")) {
                 System.out.println(s);
 
                 if (tokens[1].equals("Dead") || tokens[1].equals("GameOver")) {
@@ -245,7 +247,7 @@ public class Control extends Thread {
                 s = getLine();
                 tokens = token(s);
             }
-            if (!GameOver) {
+            if (!GameOver && tokens.length > 0) {
                 x = Integer.parseInt(tokens[1]);
                 y = Integer.parseInt(tokens[2]);
                 rec = Integer.parseInt(tokens[3]);

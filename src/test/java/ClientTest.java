@@ -38,4 +38,23 @@ public class ClientTest {
         }
         assertEquals(List.of("guard 1 0 4", "move 1 -1"), heard);
     }
+
+    // with no server on the port, main reports it and returns without starting the game thread
+    @Test
+    @Timeout(10)
+    public void mainReturnsWhenNoServerAnswers() throws Exception {
+        int port;
+        try (ServerSocket server = new ServerSocket(0)) {
+            port = server.getLocalPort();
+        }
+        List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            Client.main(new String[] {"localhost", "" + port});
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), thrown);
+    }
 }

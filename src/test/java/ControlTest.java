@@ -58,14 +58,15 @@ public class ControlTest {
         assertEquals(423, control.Angle(0, 0, 2, -1));
     }
 
-    // the first waypoint is (100,100) from there, and each one reached gives the next: 2, 3, 4, 1
+    // in an arena 800 wide and 600 high the first waypoint is (100,100) from there, and each one
+    // reached gives the next: 2, 3, 4, 1
     @Test
     public void movetoPicksAWaypointAndCyclesThroughThem() {
-        control("Hello 7 800 800 2 0", "ok",
+        control("Hello 7 800 600 2 0", "ok",
                 "Status 100 100 0 0 0",
                 "Status 100 100 0 0 0",
-                "Status 100 700 0 0 0",
-                "Status 700 700 0 0 0",
+                "Status 100 500 0 0 0",
+                "Status 700 500 0 0 0",
                 "Status 700 100 0 0 0",
                 "Info GameOver").run();
         String[] sent = sent();
