@@ -202,7 +202,7 @@ public class Control extends Thread {
         }
 
         System.out.println("Pid " + pid + " Area W=" + PW + " H=" + PH + " players=" + alive + " team=" + team);
-        writeLine("guard 1 0 " + 4);
+        writeLine("guard 1 0 4");
         // Discards the server's reply to the guard command.
         getLine();
         while (!GameOver) {
